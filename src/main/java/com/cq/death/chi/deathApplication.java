@@ -1,0 +1,26 @@
+package com.cq.death.chi;
+
+import android.app.Application;
+
+import com.unicon_ltd.konect.sdk.IKonectNotificationsCallback;
+import com.unicon_ltd.konect.sdk.KonectNotificationsAPI;
+
+public class deathApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        // Konect is initialized here, before any activity starts, so the processIntent call in
+        // death.onResume finds the SDK ready.
+        super.onCreate();
+
+        // registering notifications callback listener
+        IKonectNotificationsCallback iKonectNotificationsCallback = new NotificationsCallback();
+        
+        // initialize and process notifications data
+        KonectNotificationsAPI.initialize(this, iKonectNotificationsCallback);
+        
+        // setup notifications
+        KonectNotificationsAPI.setupNotifications();
+    }
+
+}
