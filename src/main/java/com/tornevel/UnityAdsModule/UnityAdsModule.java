@@ -87,13 +87,12 @@ public class UnityAdsModule {
 	public static void init(String gameID) {
 		Log.d("UnityAdsModule", "init ID=" + gameID);
 
-		final String _gameID = gameID;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				// _main is read when this queued task runs, so setMainActivity must be called
 				// before it.
-				UnityAds.init(UnityAdsModule._main, _gameID, AdListener);
+				UnityAds.init(UnityAdsModule._main, gameID, AdListener);
 			}
 		});
 	}

@@ -387,8 +387,7 @@ public class death extends Cocos2dxActivity
 	public static void launchUrl(String url)
 	{
 		// Surrounding whitespace is removed before the URL is parsed.
-		String target = url.trim();
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
 		me.startActivity(intent);
 	}
 	
@@ -491,8 +490,7 @@ public class death extends Cocos2dxActivity
 		
 		// notificationID doubles as the request code that keeps PendingIntents apart.
 		// FLAG_UPDATE_CURRENT overwrites the extras of an existing one with the same ID.
-		PendingIntent operation = PendingIntent.getBroadcast(me, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return operation;
+		return PendingIntent.getBroadcast(me, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	

@@ -2,7 +2,6 @@ package com.cq.death.chi;
 
 import android.app.Application;
 
-import com.unicon_ltd.konect.sdk.IKonectNotificationsCallback;
 import com.unicon_ltd.konect.sdk.KonectNotificationsAPI;
 
 public class deathApplication extends Application {
@@ -13,11 +12,8 @@ public class deathApplication extends Application {
         // death.onResume finds the SDK ready.
         super.onCreate();
 
-        // registering notifications callback listener
-        IKonectNotificationsCallback iKonectNotificationsCallback = new NotificationsCallback();
-        
-        // initialize and process notifications data
-        KonectNotificationsAPI.initialize(this, iKonectNotificationsCallback);
+        // initialize and process notifications data, registering the notifications callback listener
+        KonectNotificationsAPI.initialize(this, new NotificationsCallback());
         
         // setup notifications
         KonectNotificationsAPI.setupNotifications();
