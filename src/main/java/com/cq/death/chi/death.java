@@ -531,8 +531,8 @@ public class death extends Cocos2dxActivity
         		// The web view covers the screen minus 100 units of a 1136- or 960-unit reference
         		// height. For example, a 1920 px display with type 1 gives 1920 - 1920*100/1136,
         		// about 1751 px.
-        		float			f = 100.f / fHeight;
-        		float			fWebH = (disp.getHeight() - disp.getHeight() * f);
+        		float			fBandRatio = 100.f / fHeight;
+        		float			fWebH = (disp.getHeight() - disp.getHeight() * fBandRatio);
         		
 		        // DPI単位をSP(Scale-Independent Pixels)単位に変換        		
         		DisplayMetrics	metrics = new DisplayMetrics();
