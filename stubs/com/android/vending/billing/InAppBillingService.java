@@ -27,14 +27,13 @@ public class InAppBillingService {
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 		Bundle owned = new Bundle();
 		owned.putInt("RESPONSE_CODE", RESULT_OK);
-		owned.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
 		owned.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
 		owned.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
 		return owned;
 	}
 
 	public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-		Intent screen = new Intent(ACTION_PURCHASE).putExtra("sku", sku).putExtra("packageName", packageName);
+		Intent screen = new Intent(ACTION_PURCHASE).putExtra("sku", sku);
 		Bundle buy = new Bundle();
 		buy.putInt("RESPONSE_CODE", RESULT_OK);
 		buy.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, screen, PendingIntent.FLAG_UPDATE_CURRENT));
